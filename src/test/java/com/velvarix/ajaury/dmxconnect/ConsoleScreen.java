@@ -2,11 +2,12 @@ package com.velvarix.ajaury.dmxconnect;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-/** Test helper: reads the console's rows as a user sees them. */
-final class ConsoleScreen {
+/** Test helper: reads the console's rows and touches them as a user does. */
+public final class ConsoleScreen {
 
     private ConsoleScreen() {}
 
@@ -17,5 +18,11 @@ final class ConsoleScreen {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static void touch(View view, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
