@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,8 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: opens the manifest's launcher activity in Robolectric as the launcher
- * would, keeps it running for -Dseconds=N (default 10) and writes what the screen shows to
- * target/console.png. Run it with: mvn test -Dtest=StartConsole -Dseconds=N
+ * would, reports Wi-Fi connected so that it sends Art-Net to the node (the stand-in
+ * stubs/ArtNetNode.java), keeps it running for -Dseconds=N (default 10) and writes what the screen
+ * shows to target/console.png. Run it with: mvn test -Dtest=StartConsole -Dseconds=N
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,7 @@ public class StartConsole {
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ConsoleScreen.setWifi(context, NetworkInfo.State.CONNECTED); // as a phone on Wi-Fi
 
         long end = System.currentTimeMillis() + 1000L * Long.getLong("seconds", 10);
         while (System.currentTimeMillis() < end) {

@@ -108,7 +108,7 @@ public class ArtNetGenerator {
     private void initConnection() {
         try {
             mClientSocket = new DatagramSocket();
-            mIpAddress = InetAddress.getByName(CONNECT_ONE_IP_ADDRESS);
+            mIpAddress = InetAddress.getByName(System.getProperty("dmxconnect.artnet.node", CONNECT_ONE_IP_ADDRESS));
             // The sequence restarts at 0 on every (re)connection.
             mSequenceId = 0;
         } catch (SocketException | UnknownHostException e) {
