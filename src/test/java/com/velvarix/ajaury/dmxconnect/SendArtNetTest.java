@@ -31,10 +31,11 @@ public class SendArtNetTest {
             setWifi(activity, NetworkInfo.State.CONNECTED);
             activity.onSliderValueChanged(47, 200);
 
-            DatagramPacket packet;
-            do {
+            DatagramPacket packet = receive(node);
+            for (int more = 100; more > 0 && packet.getData()[18 + 47] != (byte) 200; more--) {
                 packet = receive(node);
-            } while (packet.getData()[18 + 47] != (byte) 200);
+            }
+            assertEquals((byte) 200, packet.getData()[18 + 47]);
             assertEquals(530, packet.getLength());
         }
     }
