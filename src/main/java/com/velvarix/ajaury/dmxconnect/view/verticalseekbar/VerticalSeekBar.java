@@ -121,8 +121,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     @Override
     public void invalidate() {
-        // A redraw request re-applies the swapped size through onSizeChanged.
+        // A redraw request re-applies the swapped size through onSizeChanged, then redraws.
         onSizeChanged(getWidth(), getHeight(), 0, 0);
+        super.invalidate();
     }
 
     /**

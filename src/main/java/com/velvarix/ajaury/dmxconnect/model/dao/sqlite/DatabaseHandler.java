@@ -45,6 +45,9 @@ class DatabaseHandler extends SQLiteOpenHelper {
      * @return a SQLiteDatabase ready to be used
      */
     SQLiteDatabase getSQLiteDatabase() {
+        // Another DAO may have closed the shared connection; it is reopened for this caller.
+        if(mDb == null || ! mDb.isOpen())
+            mDb = getWritableDatabase();
         return mDb;
     }
 
@@ -70,7 +73,7 @@ class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void close() {
         // Only the database is closed; the singleton survives and is reopened by
-        // getSharedInstance.
+        // getSharedInstance or getSQLiteDatabase.
         if( mDb != null && mDb.isOpen())
             mDb.close();
     }

@@ -73,8 +73,8 @@ public class SliderDAO {
      * Closes the connection to the database.
      */
     public void close() {
-        // This closes the shared connection, so it also affects every other DAO built from the
-        // same handler.
+        // This closes the shared connection; every other DAO built from the same handler reopens
+        // it on its next call.
         mHandler.close();
     }
 
@@ -88,6 +88,7 @@ public class SliderDAO {
         values.put(COLUMN_NAME, slider.getName());
         values.put(COLUMN_VALUE, slider.getValue());
         values.put(COLUMN_INDEX, slider.getIndex());
+        mDb = mHandler.getSQLiteDatabase();
         // insert returns -1 on failure, and that -1 is still stored as the slider's id.
         long slider_id = mDb.insert(TABLE_NAME, null, values);
         slider.setId(slider_id);
@@ -104,6 +105,7 @@ public class SliderDAO {
         values.put(COLUMN_VALUE, slider.getValue());
         values.put(COLUMN_INDEX, slider.getIndex());
         long sliderId = slider.getId();
+        mDb = mHandler.getSQLiteDatabase();
         // Rows are matched by id only. When no row has that id, nothing is written and no error is
         // raised, because the row count is ignored.
         mDb.update(TABLE_NAME, values, COLUMN_ID + " = ?", new String[] { String.valueOf(sliderId)
@@ -116,6 +118,7 @@ public class SliderDAO {
      */
     public List<Slider> getAllEntries() {
         List<Slider> sliders = new ArrayList<>();
+        mDb = mHandler.getSQLiteDatabase();
         // Rows are grouped and sorted by index_in_console. Two rows with index 3 therefore come
         // back as a single slider, taken from an arbitrary one of the two rows.
         Cursor c = mDb.query( TABLE_NAME, allColumns, null, null, COLUMN_INDEX, null, COLUMN_INDEX);

@@ -17,6 +17,7 @@ public class SliderDAOTest {
     @Test
     public void createGivesIdsUpdateMatchesByIdAndEntriesComeSortedByIndex() throws Exception {
         SliderDAO dao = new SliderDAO(RuntimeEnvironment.getApplication());
+        new SliderDAO(RuntimeEnvironment.getApplication()).close(); // closing another DAO leaves this one working
         Slider fifth = new Slider(5);
         Slider second = new Slider(1);
         assertEquals(1, dao.create(fifth));
