@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.velvarix.ajaury.dmxconnect.controller.MainActivity;
+import com.velvarix.ajaury.dmxconnect.model.businesslayer.Console;
 import com.velvarix.ajaury.dmxconnect.model.businesslayer.DMXChannel;
 import com.velvarix.ajaury.dmxconnect.model.businesslayer.Slider;
 
@@ -165,7 +166,7 @@ public class ArtNetGenerator {
 
         // Only the first 48 channels are written. Bytes 48..511 of the data stay 0 from
         // initArtNetBuffer.
-        for (int sliderIndex = 0; sliderIndex < 48; ++sliderIndex) {
+        for (int sliderIndex = 0; sliderIndex < Console.NUMBER_OF_SLIDERS; ++sliderIndex) {
             Slider slider = null;
             try {
                 slider = MainActivity.sConsole.getSlider(sliderIndex);

@@ -5,8 +5,7 @@ import android.support.annotation.NonNull;
 public class Console {
 
     /**
-     * Fixed count; DMXChannel's constructor rejects any index of 48 or above, so the two limits
-     * must stay equal.
+     * Fixed count; DMXChannel's constructor rejects any index of this count or above.
      */
     public static final int NUMBER_OF_SLIDERS = 48;
 

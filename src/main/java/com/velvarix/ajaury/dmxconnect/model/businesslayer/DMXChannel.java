@@ -14,8 +14,8 @@ public class DMXChannel {
     }
 
     DMXChannel(int index) throws InvalidSliderIndexException {
-        // Accepts only 0 to 47, the same limit as Console.NUMBER_OF_SLIDERS.
-        if (index >= 48 || index < 0)
+        // Accepts only 0 to 47.
+        if (index >= Console.NUMBER_OF_SLIDERS || index < 0)
             throw new InvalidSliderIndexException();
 
         // -1 until setId assigns an identifier.

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.velvarix.ajaury.dmxconnect.R;
+import com.velvarix.ajaury.dmxconnect.model.businesslayer.Slider;
 
 /**
  * Dialog for renaming a slider. Names of up to 30 characters are returned to the target fragment
@@ -63,7 +64,7 @@ public class SliderEditorDialogFragment extends DialogFragment {
         final String sliderName = getArguments().getString(SLIDER_NAME);
 
         // Attached before setNameTextField, so the watcher also flags an initial name longer than
-        // 30.
+        // MAX_NAME_LENGTH.
         setupFloatingLabelError();
         setNameTextField(sliderName);
         final Context context = getContext();
@@ -94,7 +95,7 @@ public class SliderEditorDialogFragment extends DialogFragment {
                             String newSliderName = String.valueOf(editText.getText());
                             // Same limit as in setupFloatingLabelError. Exactly 30 is accepted and
                             // 31 is refused. An empty name is accepted.
-                            if (newSliderName.length() > 30) {
+                            if (newSliderName.length() > Slider.MAX_NAME_LENGTH) {
                                 Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
                                 mSliderNameTextInputLayout.startAnimation(shake);
                             } else {
@@ -141,7 +142,7 @@ public class SliderEditorDialogFragment extends DialogFragment {
                 public void onTextChanged(CharSequence text, int start, int before, int count) {
                     // This only shows or clears the error while typing. The positive button does
                     // the actual refusal.
-                    if (text.length() > 30) {
+                    if (text.length() > Slider.MAX_NAME_LENGTH) {
                         String errorMessage = getString(R.string.error_slider_name_too_long);
                         mSliderNameTextInputLayout.setError(errorMessage);
                         mSliderNameTextInputLayout.setErrorEnabled(true);

@@ -68,14 +68,14 @@ public class SliderRecyclerViewFragment extends Fragment
     /** Receives the result of the slider editor dialog */
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 must match the one passed to setTargetFragment when the editor dialog is
-        // opened.
-        if (requestCode == 1) {
+        // The request code must match the one passed to setTargetFragment when the editor dialog
+        // is opened.
+        if (requestCode == SliderEditorDialogFragment.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // If the dialog returns no index, -1 is passed on unchanged, and the listener has
                 // to handle it.
-                int sliderIndex = data.getIntExtra("slider_index", -1);
-                String newSliderName = data.getStringExtra("slider_name");
+                int sliderIndex = data.getIntExtra(SliderEditorDialogFragment.SLIDER_INDEX, -1);
+                String newSliderName = data.getStringExtra(SliderEditorDialogFragment.SLIDER_NAME);
 
                 if (mOnSliderDataChangedListener != null)
                     mOnSliderDataChangedListener.onNameChanged(sliderIndex, newSliderName);
@@ -106,8 +106,8 @@ public class SliderRecyclerViewFragment extends Fragment
     @Override
     public void onSliderInformationButtonPressed(int sliderIndex, String sliderName) {
         SliderEditorDialogFragment newFragment = SliderEditorDialogFragment.newInstance(sliderIndex, sliderName);
-        // The result comes back to onActivityResult with requestCode 1.
-        newFragment.setTargetFragment(this, 1);
+        // The result comes back to onActivityResult with this request code.
+        newFragment.setTargetFragment(this, SliderEditorDialogFragment.REQUEST_CODE);
         newFragment.show(getFragmentManager(), "sliderEditor");
     }
 
