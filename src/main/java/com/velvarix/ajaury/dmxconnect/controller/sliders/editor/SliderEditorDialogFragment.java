@@ -57,8 +57,8 @@ public class SliderEditorDialogFragment extends DialogFragment {
         // Use the Builder class for convenient dialog construction
         final View layoutView = View.inflate(getContext(), R.layout.dialog_slider_editor, null);
 
-        mSliderNameTextInputLayout = (TextInputLayout) layoutView.findViewById(R.id.text_input_layout_name);
-        mSliderNameEditText = (TextInputEditText) layoutView.findViewById(R.id.slider_name_edittext);
+        mSliderNameTextInputLayout = layoutView.findViewById(R.id.text_input_layout_name);
+        mSliderNameEditText = layoutView.findViewById(R.id.slider_name_edittext);
 
         final int sliderIndex = getArguments().getInt(SLIDER_INDEX);
         final String sliderName = getArguments().getString(SLIDER_NAME);

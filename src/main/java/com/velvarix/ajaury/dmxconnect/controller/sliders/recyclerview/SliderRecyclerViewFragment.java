@@ -48,7 +48,7 @@ public class SliderRecyclerViewFragment extends Fragment
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // Get a handle to the RecyclerView.
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
         // Improve performance if you know that changes in content
         // do not change the size of the RecyclerView
         recyclerView.setHasFixedSize(true);

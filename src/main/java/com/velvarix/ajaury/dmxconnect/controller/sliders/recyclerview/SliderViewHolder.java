@@ -30,12 +30,12 @@ class SliderViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
 
     SliderViewHolder(View v) {
         super(v);
-        mIndexTextView = (TextView) v.findViewById(R.id.slider_index);
-        mValueDMXTextView = (TextView) v.findViewById(R.id.slider_value_dmx);
-        mFaderVerticalSeekBar = (VerticalSeekBar) v.findViewById(R.id.slider_seekbar);
-        mValuePercentageTextView = (TextView) v.findViewById(R.id.slider_value_percentage);
-        mSliderButton = (LinearLayout) v.findViewById(R.id.slider_button);
-        mSliderNameTextView = (TextView) v.findViewById(R.id.slider_name);
+        mIndexTextView = v.findViewById(R.id.slider_index);
+        mValueDMXTextView = v.findViewById(R.id.slider_value_dmx);
+        mFaderVerticalSeekBar = v.findViewById(R.id.slider_seekbar);
+        mValuePercentageTextView = v.findViewById(R.id.slider_value_percentage);
+        mSliderButton = v.findViewById(R.id.slider_button);
+        mSliderNameTextView = v.findViewById(R.id.slider_name);
     }
 
     /**
