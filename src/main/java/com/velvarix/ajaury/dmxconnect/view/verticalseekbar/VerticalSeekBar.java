@@ -128,9 +128,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     /**
      * Register for the listener.
-     * @param mListener The listener
+     * @param pListener The listener
      */
-    public void setOnVerticalSeekBarChangeListener(VerticalSeekBarChangeListener mListener) {
-        this.mOnChangeListener = mListener;
+    public void setOnVerticalSeekBarChangeListener(VerticalSeekBarChangeListener pListener) {
+        this.mOnChangeListener = pListener;
     }
 }

@@ -94,8 +94,8 @@ public class SliderRecyclerViewFragment extends Fragment
     /**
      * Has the same binding guard as notifyDataSetChanged.
      */
-    public void notifyItemChanged(int sceneIndex) {
-        if (mAdapter != null && !mAdapter.isBinding()) mAdapter.notifyItemChanged(sceneIndex);
+    public void notifyItemChanged(int sliderIndex) {
+        if (mAdapter != null && !mAdapter.isBinding()) mAdapter.notifyItemChanged(sliderIndex);
     }
     @Override
     public void onSliderValueChanged(int sliderIndex, int newValue) {
