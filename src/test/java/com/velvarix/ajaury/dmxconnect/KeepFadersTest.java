@@ -19,7 +19,7 @@ import static com.velvarix.ajaury.dmxconnect.ConsoleScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 2: the first launch stores the default sliders, a later launch puts them back. */
+/** The first launch stores the default sliders, a later launch puts them back. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepFadersTest {
 

@@ -17,7 +17,7 @@ import static com.velvarix.ajaury.dmxconnect.ConsoleScreen.text;
 import static com.velvarix.ajaury.dmxconnect.ConsoleScreen.touch;
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: a drag from the thumb sets the value, shows it and saves it. */
+/** A drag from the thumb sets the value, shows it and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveFaderTest {
 

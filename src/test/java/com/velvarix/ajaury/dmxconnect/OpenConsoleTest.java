@@ -16,7 +16,7 @@ import static com.velvarix.ajaury.dmxconnect.ConsoleScreen.row;
 import static com.velvarix.ajaury.dmxconnect.ConsoleScreen.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the console opens with its 48 faders side by side. */
+/** The console opens with its 48 faders side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenConsoleTest {
 

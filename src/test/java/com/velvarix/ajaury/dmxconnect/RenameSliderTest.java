@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the name button opens the editor, which renames the slider. */
+/** The name button opens the editor, which renames the slider. */
 @RunWith(RobolectricTestRunner.class)
 public class RenameSliderTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Job 5: the faders go out as ArtDMX to the node (127.0.0.1:6454 in the tests) over Wi-Fi. */
+/** The faders go out as ArtDMX to the node (127.0.0.1:6454 in the tests) over Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class SendArtNetTest {
 
