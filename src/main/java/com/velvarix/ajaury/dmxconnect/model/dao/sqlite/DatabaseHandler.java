@@ -62,8 +62,7 @@ class DatabaseHandler extends SQLiteOpenHelper {
         }
         // close() shuts mDb but keeps the instance, so the connection is reopened here for the
         // next caller.
-        if(singletonInstance.mDb == null || ! singletonInstance.mDb.isOpen())
-            singletonInstance.mDb = singletonInstance.getWritableDatabase();
+        singletonInstance.getSQLiteDatabase();
         return singletonInstance;
     }
 
